@@ -42,8 +42,8 @@ public final class CraftPanel {
 		this.ownedIds = ownedIds;
 		InputState.redraw = true;
 		// Centres the fixed 176x208 panel. On a 240x320 screen the origin is (32, 56).
-		originX = (GameMain.screen.width - panelWidth) / 2;
-		originY = (GameMain.screen.height - panelHeight) / 2;
+		originX = (GameMain.canvas.width - panelWidth) / 2;
+		originY = (GameMain.canvas.height - panelHeight) / 2;
 		items = GameMain.loadItems(this.categoryGroups[0], this.ownedIds);
 		wordIcon = GraphicsUtil.loadImage(wordIcon, "/ui/word.png");
 		propertyIcon = GraphicsUtil.loadImage(propertyIcon, "/ui/property.png");
@@ -57,8 +57,8 @@ public final class CraftPanel {
 
 	public final void render(Graphics g) {
 		FrameDrawer.draw(g, GameMain.frameImage, originX, originY, panelWidth, panelHeight);
-		GraphicsUtil.drawLabel(g, "\u786e\u5b9a", originX + 5, originY + 180);
-		GraphicsUtil.drawLabel(g, "\u8fd4\u56de", originX + panelWidth - 22 - 5, originY + 180);
+		GraphicsUtil.drawText(g, "\u786e\u5b9a", originX + 5, originY + 180);
+		GraphicsUtil.drawText(g, "\u8fd4\u56de", originX + panelWidth - 22 - 5, originY + 180);
 		GraphicsUtil.drawLine(g, originX, originY + 178, originX + panelWidth, originY + 178, 1, 4013373);
 		GraphicsUtil.drawLine(g, originX, originY + panelHeight - 6, originX + panelWidth, originY + panelHeight - 6, 1, 4013373);
 		// The property image holds ten equal frames side by side, so one frame is a tenth of its
@@ -67,7 +67,7 @@ public final class CraftPanel {
 		int propertyHeight = this.propertyIcon.getHeight();
 		GraphicsUtil.drawRegion(g, this.propertyIcon, originX + 50, originY + 185, propertyWidth, propertyHeight, 7);
 		GraphicsUtil.drawRegion(g, this.wordIcon, originX + 68, originY + 185, 22, 10, 8);
-		GraphicsUtil.drawFontText(g, this.game.font, originX + 120, originY + 188, new StringBuffer().append("").append(GameMain.gold).toString(), 0, 5, 5);
+		GraphicsUtil.drawLabel(g, this.game.font, originX + 120, originY + 188, new StringBuffer().append("").append(GameMain.gold).toString(), 0, 5, 5);
 		g.setColor(4013373);
 		g.drawRect(originX + 3, originY + 4, 169, 20);
 		g.setColor(16777215);
@@ -112,7 +112,7 @@ public final class CraftPanel {
 		int scrollOffset = firstVisible / visibleCols;
 		// Row count is rounded up, so 15 items over 7 columns gives 3 rows.
 		int scrollTotal = items.size() % visibleCols == 0 ? items.size() / visibleCols : items.size() / visibleCols + 1;
-		GraphicsUtil.drawScroll(g, originX + 168, itemY, 3, 44, scrollOffset, Math.min(scrollOffset + visibleRows, scrollTotal), scrollTotal);
+		GraphicsUtil.drawScrollBar(g, originX + 168, itemY, 3, 44, scrollOffset, Math.min(scrollOffset + visibleRows, scrollTotal), scrollTotal);
 		GraphicsUtil.drawLine(g, originX + 2, originY + 96, originX + 174, originY + 96, 1, 4013373);
 		g.setClip(originX, originY, panelWidth, panelHeight);
 		GraphicsUtil.drawRegion(g, this.wordIcon, originX + 10, originY + 100, 22, 10, 18);
@@ -347,11 +347,11 @@ public final class CraftPanel {
 								// Here ok equals requiredItems.length. Materials are removed
 								// before gold is taken.
 								for (int i = 0; i < ok; i++) {
-									game.inventory.remove(requiredItems[i].kind, requiredItems[i].variant,
+									game.inventory.removeStack(requiredItems[i].typeId, requiredItems[i].subtype,
 											requiredItems[i].count);
 								}
 								GameMain.gold -= cost;
-								game.inventory.discard(item);
+								game.inventory.addItem(item, item.count);
 								this.items = null;
 								// Reloads the list after the inventory change. The old
 								// selectedIndex is reused on the new list.
@@ -380,7 +380,7 @@ public final class CraftPanel {
 						InputState.redraw = false;
 						wordIcon = null;
 						propertyIcon = null;
-						GameMain.screen.refresh();
+						GameMain.canvas.refresh();
 						System.gc();
 						GameMain.unloadAssets();
 						break;
@@ -396,6 +396,6 @@ public final class CraftPanel {
 			}
 		}
 		// The early returns above skip this refresh.
-		GameMain.screen.refresh();
+		GameMain.canvas.refresh();
 	}
 }

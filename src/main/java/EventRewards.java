@@ -5,7 +5,7 @@
 public final class EventRewards {
 	public static boolean enabled = true;
 	public static boolean dirty = false;
-	static String suffix = null;
+	static String suffix = "";
 	static int unitFee = 2;
 	public static int currentEvent = -1;
 	static boolean event0Done = false;
@@ -49,12 +49,12 @@ public final class EventRewards {
 				// 0, tiers 2 to 4 otherwise. Each tier contributes its last level's name.
 				if (MenuScreen.lastSelected == 0) {
 					for (int i = 0; i < 2; i++) {
-						buffer.append(ItemUtil.tiers[i].levels[ItemUtil.tiers[i].levels.length - 1].name);
+						buffer.append(ItemUtil.tiers[i].entries[ItemUtil.tiers[i].entries.length - 1].name);
 						buffer.append(" ");
 					}
 				} else {
 					for (int i = 2; i < 5; i++) {
-						buffer.append(ItemUtil.tiers[i].levels[ItemUtil.tiers[i].levels.length - 1].name);
+						buffer.append(ItemUtil.tiers[i].entries[ItemUtil.tiers[i].entries.length - 1].name);
 						buffer.append(" ");
 					}
 				}
@@ -142,12 +142,12 @@ public final class EventRewards {
 				if (MenuScreen.lastSelected == 0) {
 					for (int i = 0; i < 2; i++) {
 						// '#' and '/' in names become spaces here, while buildMessage keeps them.
-						buffer.append(ItemUtil.tiers[i].levels[ItemUtil.tiers[i].levels.length - 1].name
+						buffer.append(ItemUtil.tiers[i].entries[ItemUtil.tiers[i].entries.length - 1].name
 								.replace('#', ' ').replace('/', ' '));
 					}
 				} else {
 					for (int i = 2; i < 5; i++) {
-						buffer.append(ItemUtil.tiers[i].levels[ItemUtil.tiers[i].levels.length - 1].name
+						buffer.append(ItemUtil.tiers[i].entries[ItemUtil.tiers[i].entries.length - 1].name
 								.replace('#', ' ').replace('/', ' '));
 					}
 				}
@@ -254,9 +254,9 @@ public final class EventRewards {
 		}
 		if (!claimed) {
 			// The id becomes current, so repeat calls for it are ignored until currentEvent
-			// changes. pending captures GameMain.busy at this moment.
+			// changes. pending captures GameMain.dialogOpen at this moment.
 			currentEvent = eventId;
-			pending = GameMain.busy;
+			pending = GameMain.dialogOpen;
 			GameMain.eventQueue.schedule((byte) -1, 0);
 			dirty = true;
 		}

@@ -47,7 +47,7 @@ public final class MenuScreen {
             // One line per entry plus 10 px padding, 5 px above the first row. The panel is
             // centred vertically.
             int panelHeight = this.equipNames.length * GameMain.lineHeight + 10;
-            FrameDrawer.drawPanel(g, GameMain.panelImage, 0,
+            FrameDrawer.draw(g, GameMain.panelImage, 0,
                     (GameMain.canvas.height - panelHeight) / 2, GameMain.canvas.width, panelHeight);
             for (int row = 0; row < this.equipNames.length; ++row) {
                 if (this.selectedIndex == row) {
@@ -67,7 +67,7 @@ public final class MenuScreen {
         StringBuffer buffer;
         // Each group of key codes shares one action. On either page the selection wraps around at
         // both ends.
-        switch (InputState.keyState) {
+        switch (InputState.keys) {
             case 1:
             case 4:
             case 512:
@@ -111,6 +111,8 @@ public final class MenuScreen {
                     if (this.pageMode == 0) {
                         this.selectedIndex = 0;
                         this.pageMode = 1;
+                        // The menu stays open to show the equipment page.
+                        break;
                     }
                 } else if (this.selectedIndex == 2) {
                     // The level entry is refused once the player level reaches

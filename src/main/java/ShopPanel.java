@@ -41,8 +41,8 @@ public final class ShopPanel
     propertyIcon = GraphicsUtil.loadImage(propertyIcon, "/ui/property.png");
 
     // Centres the fixed 176 x 208 panel; on a 240 x 320 screen left is 32 and top 56.
-    left = (GameMain.screen.width - width) / 2;
-    top = (GameMain.screen.height - height) / 2;
+    left = (GameMain.canvas.width - width) / 2;
+    top = (GameMain.canvas.height - height) / 2;
 
     if (mode == -1) // 卖出
     {
@@ -165,7 +165,7 @@ public final class ShopPanel
   public final void paint(Graphics g)
   {
     /* 主框 */
-    FrameDrawer.draw(g, GameMain.slotImage, left, top, width, height);
+    FrameDrawer.draw(g, GameMain.frameImage, left, top, width, height);
     /* 确定，返回 */
     GraphicsUtil.drawText(g,"确定", left+enterBtnX, top+178+2);
     GraphicsUtil.drawText(g,"返回", left + width - 22 -
@@ -215,7 +215,7 @@ public final class ShopPanel
 
     /* 选项框 */
     int x = left + 6, y = top + 49,
-    w = GameMain.slotImage.getWidth(), h = GameMain.slotImage.getHeight();
+    w = GameMain.frameImage.getWidth(), h = GameMain.frameImage.getHeight();
     // Cells past the end of currentItems are drawn as empty slots.
     int count = 0, lastCount = currentItems.size(); /* 物品项表 */
     for (int i = 0; i < rowCount; i++) /* 行 */
@@ -224,7 +224,7 @@ public final class ShopPanel
       {
         count = i * columnCount + j;
         int absIndex = count + scrollOffset;
-        g.drawImage(GameMain.slotImage, x + (w + 1) * j, y + (h + 1) * i,
+        g.drawImage(GameMain.frameImage, x + (w + 1) * j, y + (h + 1) * i,
                     Graphics.TOP | Graphics.LEFT);
 
         //绘制选中框
@@ -275,7 +275,7 @@ public final class ShopPanel
          p = ItemUtil.dataOf(selectedItem).price / 10;
       else p =  ItemUtil.dataOf(selectedItem).price;
 
-      GraphicsUtil.drawString(g,"" + p, left + 118 + 24, top + textMarginY - 5);
+      GraphicsUtil.drawText(g,"" + p, left + 118 + 24, top + textMarginY - 5);
     }
 
 
@@ -291,11 +291,11 @@ public final class ShopPanel
     {
       for (int i = 0; i < descLines.length; i++)
       {
-        GraphicsUtil.drawString(g,descLines[i], x,
-                  y + i * (TextUtil.lineHeight() + 2) - textScroll+61);
+        GraphicsUtil.drawText(g,descLines[i], x,
+                  y + i * (TextUtil.lineHeight + 2) - textScroll+61);
       }
       textScroll += 1; //滚动
-      if (textScroll > (TextUtil.lineHeight() + 2)*descLines.length+41)
+      if (textScroll > (TextUtil.lineHeight + 2)*descLines.length+41)
         textScroll = 0;
     }
 
@@ -303,25 +303,27 @@ public final class ShopPanel
     if(state == last)
     {
       final int tw = 120,th =80;
+      // The description clip above would hide most of the dialog.
+      g.setClip(left, top, width, height);
       x = left + width / 2 - tw/2;
       y = top + height / 2 - tw/2;
-      FrameDrawer.draw(g, GameMain.slotImage, x, y, tw, th);
+      FrameDrawer.draw(g, GameMain.frameImage, x, y, tw, th);
       g.setColor(0xFFFFFF);
       /* 买入和卖出 */
       if(mode==-1)
       {
-         GraphicsUtil.drawString(g,"卖出", x + tw/2 - TextUtil.width("卖出")/2, y+5);
+         GraphicsUtil.drawText(g,"卖出", x + tw/2 - TextUtil.measure("卖出")/2, y+5);
       }
-      else GraphicsUtil.drawString(g,"买入", x + tw/2 - TextUtil.width("买入")/2, y+5);
+      else GraphicsUtil.drawText(g,"买入", x + tw/2 - TextUtil.measure("买入")/2, y+5);
       /* 数量 */
       final String q = quantity+"";
       /* 绘制前置后置三角 */
-      GraphicsUtil.drawString(g,q, x + tw/2 - TextUtil.width(q)/2, y+th/2 -TextUtil.fontHeight+4);
-      GraphicsUtil.drawString(g,"←", x + tw/2 - TextUtil.width(q)/2-20, y+th/2 -TextUtil.fontHeight+4);
-      GraphicsUtil.drawString(g,"→", x + tw/2 + TextUtil.width(q)/2+right+5, y+th/2 -TextUtil.fontHeight+4);
+      GraphicsUtil.drawText(g,q, x + tw/2 - TextUtil.measure(q)/2, y+th/2 -TextUtil.lineHeight+4);
+      GraphicsUtil.drawText(g,"←", x + tw/2 - TextUtil.measure(q)/2-20, y+th/2 -TextUtil.lineHeight+4);
+      GraphicsUtil.drawText(g,"→", x + tw/2 + TextUtil.measure(q)/2+right+5, y+th/2 -TextUtil.lineHeight+4);
       /* 确定和返回 */
-      GraphicsUtil.drawString(g,"确定", x + 3, y+th -TextUtil.fontHeight - 3);
-      GraphicsUtil.drawString(g,"返回", x + tw - 3 - TextUtil.width("返回"), y+th -TextUtil.fontHeight  - 3);
+      GraphicsUtil.drawText(g,"确定", x + 3, y+th -TextUtil.lineHeight - 3);
+      GraphicsUtil.drawText(g,"返回", x + tw - 3 - TextUtil.measure("返回"), y+th -TextUtil.lineHeight  - 3);
     }
   }
 
@@ -788,6 +790,6 @@ public final class ShopPanel
       default:
         break;
     }
-    GameMain.screen.refresh();
+    GameMain.canvas.refresh();
   }
 }

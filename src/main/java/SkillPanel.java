@@ -40,18 +40,18 @@ public final class SkillPanel {
             g.setColor(0);
             g.fillRect(x + 3, y + row * 22 + 2, 16, 16);
             SkillEntry skill = getSkill(skillIndex);
-            GraphicsUtil.drawFrame(g, iconImage, x + 3, y + row * 22 + 2, 16, 16, skill.iconId);
+            GraphicsUtil.drawRegion(g, iconImage, x + 3, y + row * 22 + 2, 16, 16, skill.iconId);
             g.setColor(16777215);
             GraphicsUtil.drawText(g, skill.name, x + 3 + 25, y + row * 22 + 4);
             // Five empty stars (frame 1) at an 11 px pitch. The last one ends at x + 134, inside
             // the 136 px bar. Filled stars (frame 0) are then drawn over the first x of them.
             for (int star = 0; star < 5; ++star) {
-                GraphicsUtil.drawSprite(g, starImage, x + 80 + star * 11, y + row * 22 + 4, 10, 10, 1);
+                GraphicsUtil.drawRegion(g, starImage, x + 80 + star * 11, y + row * 22 + 4, 10, 10, 1);
             }
             // A null level entry leaves only the empty stars.
             if (data.skillLevels[skillIndex] != null) {
                 for (int star = 0; star < data.skillLevels[skillIndex].x; ++star) {
-                    GraphicsUtil.drawSprite(g, starImage, x + 80 + star * 11, y + row * 22 + 4, 10, 10, 0);
+                    GraphicsUtil.drawRegion(g, starImage, x + 80 + star * 11, y + row * 22 + 4, 10, 10, 0);
                 }
             }
             ++row;
@@ -216,7 +216,7 @@ public final class SkillPanel {
         if (iconImage == null) {
             iconImage = GraphicsUtil.loadImage(iconImage, iconPath);
         }
-        GraphicsUtil.drawSprite(g, iconImage, x, y, 16, 16, frame);
+        GraphicsUtil.drawRegion(g, iconImage, x, y, 16, 16, frame);
     }
 
     public static void loadMagicConfig() {

@@ -1,0 +1,7 @@
+/**
+ * The player's level of one skill, and the cost text shown beside it.
+ */
+public final class SkillLevel {
+    int x;
+    String description;
+}

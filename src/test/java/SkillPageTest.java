@@ -1,0 +1,62 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+public class SkillPageTest {
+
+    /** How many of a row's five stars are drawn filled (yellow). */
+    private static int filledStars(Image frame, int row) {
+        int[] pixel = new int[1];
+        int filled = 0;
+        for (int star = 0; star < 5; star++) {
+            frame.getRGB(pixel, 0, 1, ItemMenuPage.offsetX + 30 + 80 + star * 11 + 5,
+                    ItemMenuPage.offsetY + 6 + row * 22 + 9, 1, 1);
+            filled += (pixel[0] & 0xFFFFFF) == 0xFFD000 ? 1 : 0;
+        }
+        return filled;
+    }
+
+    @Test
+    public void thePageListsEverySkillWithItsDetails() throws Exception {
+        GameMain game = Game.start();
+        Game.open(3);
+        ItemMenuPage page = (ItemMenuPage) game.currentMenu;
+        for (int i = 0; i < 8; i++) {
+            SkillEntry skill = SkillPanel.getSkill(i);
+            String detail = page.detail();
+            assertTrue(detail.startsWith("$" + skill.name + "/&技能详情&" + skill.description + "&状态 :&"));
+            assertTrue(detail.indexOf(i == 0 ? "等级 1&" : "未修炼 &") > 0);
+            assertEquals(Math.max(0, i - 2), page.first);
+            Game.press(Game.DOWN);
+        }
+        assertEquals(7, page.selected);
+        assertEquals(5, page.first);
+        Game.press(Game.UP, Game.UP, Game.UP, Game.UP, Game.UP, Game.UP);
+        assertEquals(1, page.first);
+    }
+
+    @Test
+    public void aLearnedLevelFillsItsStarsAndShowsCostAndDamage() throws Exception {
+        GameMain game = Game.start();
+        Game.open(3);
+        ItemMenuPage page = (ItemMenuPage) game.currentMenu;
+        game.playerData.skillLevels[2].x = 3;
+        game.playerData.skillLevels[7].x = 2;
+        try {
+            Image frame = Game.paint();
+            assertEquals(1, filledStars(frame, 0));
+            assertEquals(0, filledStars(frame, 1));
+            assertEquals(3, filledStars(frame, 2));
+            Game.press(Game.DOWN, Game.DOWN);
+            assertTrue(page.detail().endsWith("等级 3&消耗魔力 :20&伤害 :165^%"));
+            Game.press(Game.DOWN, Game.DOWN, Game.DOWN, Game.DOWN, Game.DOWN);
+            // Skills past the main four read skillStats, where the seventh is stat 3.
+            assertTrue(page.detail().endsWith("等级 2&伤害：154^%"));
+        } finally {
+            game.playerData.skillLevels[2].x = 0;
+            game.playerData.skillLevels[7].x = 0;
+        }
+    }
+}
