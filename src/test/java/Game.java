@@ -57,6 +57,13 @@ final class Game {
         return frame;
     }
 
+    /** A pixel's colour, without alpha. */
+    static int pixel(Image frame, int x, int y) {
+        int[] rgb = new int[1];
+        frame.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
     /** The texts of the messages waiting to show, in order, each followed by '\n'. */
     static String messages() {
         StringBuffer texts = new StringBuffer();

@@ -37,11 +37,14 @@ public class ShopTest {
 
     @Test
     public void buyingWithTooLittleGoldChangesNothing() throws Exception {
-        Game.start();
+        GameMain game = Game.start();
         GameMain.gold = 10;
         int held = Game.count(0);
         Game.open(0);
-        Game.press(Game.DOWN, Game.FIRE, Game.FIRE);
+        Game.press(Game.DOWN, Game.FIRE);
+        // The quantity dialog's black inside covers the icon in the grid's second cell.
+        assertEquals(0, Game.pixel(Game.paint(), (game.width - 176) / 2 + 40, (game.height - 208) / 2 + 60));
+        Game.press(Game.FIRE);
         assertEquals("金钱不足\n", Game.messages());
         assertEquals(10, GameMain.gold);
         assertEquals(held, Game.count(0));

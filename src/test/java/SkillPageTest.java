@@ -8,12 +8,10 @@ public class SkillPageTest {
 
     /** How many of a row's five stars are drawn filled (yellow). */
     private static int filledStars(Image frame, int row) {
-        int[] pixel = new int[1];
         int filled = 0;
         for (int star = 0; star < 5; star++) {
-            frame.getRGB(pixel, 0, 1, ItemMenuPage.offsetX + 30 + 80 + star * 11 + 5,
-                    ItemMenuPage.offsetY + 6 + row * 22 + 9, 1, 1);
-            filled += (pixel[0] & 0xFFFFFF) == 0xFFD000 ? 1 : 0;
+            int x = ItemMenuPage.offsetX + 30 + 80 + star * 11 + 5;
+            filled += Game.pixel(frame, x, ItemMenuPage.offsetY + 6 + row * 22 + 9) == 0xFFD000 ? 1 : 0;
         }
         return filled;
     }
