@@ -141,9 +141,12 @@ public final class AiPropertyLoader {
             propertyEntries[index].mp = mp;
             propertyEntries[index].powerAttack = powerAttack;
             propertyEntries[index].powerDefense = powerDefense;
+            propertyEntries[index].techAttack = techAttack;
+            propertyEntries[index].techDefense = techDefense;
             propertyEntries[index].itemTable = itemTable;
             propertyEntries[index].magicTable = magicTable;
             propertyEntries[index].element = element;
+            propertyEntries[index].elementValue = elementValue;
             // Inside the loop pos held positions relative to the block. It must be reset to a
             // position in the full text before the next "@property" search.
             pos = blockEnd;

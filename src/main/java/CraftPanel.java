@@ -119,8 +119,8 @@ public final class CraftPanel {
 		g.setColor(16777215);
 		GraphicsUtil.drawRegion(g, this.wordIcon, originX + 115, originY + 100, 22, 10, 19);
 		// Cost is price times count divided by 4 in integer division: price 30 and count 1 gives
-		// 7. Crafting charges the same amount.
-		int salePrice = ItemUtil.dataOf(selected).price * selected.count / 4;
+		// 7. Crafting charges the same amount. With nothing selected yet it shows 0.
+		int salePrice = selected == null ? 0 : ItemUtil.dataOf(selected).price * selected.count / 4;
 		GraphicsUtil.drawText(g, new StringBuffer().append("").append(salePrice).toString(), originX + 142, originY + 99);
 		int boxX = originX + 3;
 		int boxY = originY + 111;

@@ -460,8 +460,8 @@ public final class ShopPanel
             }
             // Quantity wraps within 1..q: below 1 it jumps to q, above q it returns to 1. In sell
             // mode q is the stack count; in buy mode it is how many the current gold pays for,
-            // e.g. 100 gold at 30 each gives 3.
-            quantity = --quantity < 1 ? q : quantity;
+            // e.g. 100 gold at 30 each gives 3. When gold pays for none, it stays 1.
+            quantity = --quantity < 1 ? Math.max(q, 1) : quantity;
             // The first two tabs always trade one at a time, whatever q is.
             if(tabIndex==0||tabIndex==1) quantity = 1;
 
@@ -608,7 +608,7 @@ public final class ShopPanel
               int pp =  ItemUtil.dataOf(selectedItem).price;
               q = GameMain.gold / pp;
             }
-            quantity = --quantity < 1 ? q : quantity;
+            quantity = --quantity < 1 ? Math.max(q, 1) : quantity;
             if(tabIndex==0||tabIndex==1) quantity = 1;
 
             break;

@@ -61,7 +61,8 @@ public final class SkillPanel {
 
     /**
      * Detail text for a skill, with '&' used as a line separator. Levels come from skillStats,
-     * indexed by the skill index minus Constants.skillOffset, not from skillLevels.
+     * indexed by the skill index minus Constants.skillOffset, not from skillLevels. A null level
+     * entry reads as unlearned.
      */
     public static String describeSkill(Constants data, SkillEntry skill) {
         int statIndex = skill.index - Constants.skillOffset;
@@ -71,7 +72,7 @@ public final class SkillPanel {
         buffer.append("技能详情&");
         buffer.append(skill.description);
         buffer.append("&状态 :&");
-        if (data.skillStats[statIndex].x == 0) {
+        if (data.skillStats[statIndex] == null || data.skillStats[statIndex].x == 0) {
             buffer.append("未修炼 &");
         } else {
             buffer.append("等级 ");
@@ -82,7 +83,7 @@ public final class SkillPanel {
             buffer.append("被动技能 &");
             if (skill.costType == 0) {
                 appendEffectLabel(skill.values[0], buffer);
-                if (data.skillStats[statIndex] != null) {
+                if (data.skillStats[statIndex] != null && data.skillStats[statIndex].x != 0) {
                     // Passive value = (level - 1) * values[2] + values[1]. For example, level 3
                     // with values 10 and 5 gives 20.
                     buffer.append((data.skillStats[statIndex].x - 1) * skill.values[2]
@@ -93,7 +94,7 @@ public final class SkillPanel {
             }
         } else {
             buffer.append("伤害：");
-            if (data.skillStats[statIndex].x != 0) {
+            if (data.skillStats[statIndex] != null && data.skillStats[statIndex].x != 0) {
                 // Only stat indices 2 and 3 append a number. For the others the damage label stays
                 // empty.
                 switch (statIndex) {
@@ -128,7 +129,7 @@ public final class SkillPanel {
         buffer.append("技能详情&");
         buffer.append(skill.description);
         buffer.append("&状态 :&");
-        if (data.skillLevels[skill.index].x == 0) {
+        if (data.skillLevels[skill.index] == null || data.skillLevels[skill.index].x == 0) {
             buffer.append("未修炼 &");
         } else {
             buffer.append("等级 ");
@@ -140,7 +141,7 @@ public final class SkillPanel {
             buffer.append("被动技能 &");
             if (skill.costType == 0) {
                 appendEffectLabel(skill.values[0], buffer);
-                if (data.skillLevels[skill.index].x != 0) {
+                if (data.skillLevels[skill.index] != null && data.skillLevels[skill.index].x != 0) {
                     buffer.append((data.skillLevels[skill.index].x - 1)
                             * skill.values[2] + skill.values[1]);
                 } else {
@@ -154,12 +155,12 @@ public final class SkillPanel {
             } else {
                 buffer.append("魔力 :");
             }
-            if (data.skillLevels[skill.index].x != 0) {
+            if (data.skillLevels[skill.index] != null && data.skillLevels[skill.index].x != 0) {
                 buffer.append(data.skillLevels[skill.index].description);
             } else {
                 buffer.append(" ???? ");
             }
-            if (data.skillLevels[skill.index].x != 0) {
+            if (data.skillLevels[skill.index] != null && data.skillLevels[skill.index].x != 0) {
                 // Skills 0, 2 and 3 show damage and skill 1 shows damage reduction, all as
                 // values[0] + values[1] * level. Other indices append nothing more.
                 switch (skill.index) {

@@ -57,4 +57,25 @@ public class SkillPageTest {
             game.playerData.skillLevels[7].x = 0;
         }
     }
+
+    @Test
+    public void aMissingLevelEntryReadsAsUnlearned() throws Exception {
+        GameMain game = Game.start();
+        Game.open(3);
+        ItemMenuPage page = (ItemMenuPage) game.currentMenu;
+        SkillLevel level = game.playerData.skillLevels[0];
+        SkillLevel stat = game.playerData.skillStats[0];
+        game.playerData.skillLevels[0] = null;
+        game.playerData.skillStats[0] = null;
+        try {
+            Game.paint();
+            assertTrue(page.detail().endsWith("未修炼 &消耗魔力 : ???? "));
+            // The fifth skill, a passive one, is the first that reads skillStats.
+            Game.press(Game.DOWN, Game.DOWN, Game.DOWN, Game.DOWN);
+            assertTrue(page.detail().endsWith("未修炼 &被动技能 &增加血量： ???? "));
+        } finally {
+            game.playerData.skillLevels[0] = level;
+            game.playerData.skillStats[0] = stat;
+        }
+    }
 }

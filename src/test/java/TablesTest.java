@@ -32,6 +32,9 @@ public class TablesTest {
         assertEquals(100, monsters[1].mp);
         assertEquals(25, monsters[1].powerAttack);
         assertEquals(10, monsters[1].powerDefense);
+        assertEquals(30, monsters[1].techAttack);
+        assertEquals(20, monsters[1].techDefense);
+        assertEquals(15, monsters[1].elementValue);
         assertArrayEquals(new int[] {2, 2}, monsters[1].magicTable[1]);
         assertEquals(2, monsters[2].element);
         assertTrue(monsters[2].relive && !monsters[1].relive);
