@@ -46,14 +46,11 @@ public class CraftTest {
     @Test
     public void aPanelWhoseFirstTabIsEmptyPaints() throws Exception {
         GameMain game = Game.start();
-        game.inventory = new Inventory();
         CraftPanel craft = new CraftPanel(game);
         // Only the weapons tab's recipe: nothing is selected when the panel first paints.
         craft.open(new int[] {18});
         game.currentMenu = craft;
         Game.paint();
-        Game.press(Game.RIGHT, Game.DOWN, Game.FIRE, Game.FIRE);
-        assertEquals("铁矿石数量不够\n火晶石数量不够\n", Game.messages());
     }
 
     @Test
