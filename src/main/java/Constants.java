@@ -22,8 +22,8 @@ public final class Constants {
         Vector levels = new Vector();
         for (SkillEntry skill; (skill = SkillPanel.getSkill(levels.size())) != null;) {
             SkillLevel entry = new SkillLevel();
-            entry.x = skill.rank;
-            entry.description = String.valueOf(skill.cost);
+            entry.level = skill.rank;
+            entry.costText = String.valueOf(skill.cost);
             levels.addElement(entry);
         }
         skillLevels = new SkillLevel[levels.size()];

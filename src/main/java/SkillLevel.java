@@ -2,6 +2,6 @@
  * The player's level of one skill, and the cost text shown beside it.
  */
 public final class SkillLevel {
-    int x;
-    String description;
+    int level;
+    String costText;
 }

@@ -44,13 +44,13 @@ public final class SkillPanel {
             g.setColor(16777215);
             GraphicsUtil.drawText(g, skill.name, x + 3 + 25, y + row * 22 + 4);
             // Five empty stars (frame 1) at an 11 px pitch. The last one ends at x + 134, inside
-            // the 136 px bar. Filled stars (frame 0) are then drawn over the first x of them.
+            // the 136 px bar. Filled stars (frame 0) are then drawn over the first level of them.
             for (int star = 0; star < 5; ++star) {
                 GraphicsUtil.drawRegion(g, starImage, x + 80 + star * 11, y + row * 22 + 4, 10, 10, 1);
             }
             // A null level entry leaves only the empty stars.
             if (data.skillLevels[skillIndex] != null) {
-                for (int star = 0; star < data.skillLevels[skillIndex].x; ++star) {
+                for (int star = 0; star < data.skillLevels[skillIndex].level; ++star) {
                     GraphicsUtil.drawRegion(g, starImage, x + 80 + star * 11, y + row * 22 + 4, 10, 10, 0);
                 }
             }
@@ -72,21 +72,21 @@ public final class SkillPanel {
         buffer.append("技能详情&");
         buffer.append(skill.description);
         buffer.append("&状态 :&");
-        if (data.skillStats[statIndex] == null || data.skillStats[statIndex].x == 0) {
+        if (data.skillStats[statIndex] == null || data.skillStats[statIndex].level == 0) {
             buffer.append("未修炼 &");
         } else {
             buffer.append("等级 ");
-            buffer.append(data.skillStats[statIndex].x);
+            buffer.append(data.skillStats[statIndex].level);
             buffer.append("&");
         }
         if (skill.type == -1) {
             buffer.append("被动技能 &");
             if (skill.costType == 0) {
                 appendEffectLabel(skill.values[0], buffer);
-                if (data.skillStats[statIndex] != null && data.skillStats[statIndex].x != 0) {
+                if (data.skillStats[statIndex] != null && data.skillStats[statIndex].level != 0) {
                     // Passive value = (level - 1) * values[2] + values[1]. For example, level 3
                     // with values 10 and 5 gives 20.
-                    buffer.append((data.skillStats[statIndex].x - 1) * skill.values[2]
+                    buffer.append((data.skillStats[statIndex].level - 1) * skill.values[2]
                             + skill.values[1]);
                 } else {
                     buffer.append(" ???? ");
@@ -94,20 +94,20 @@ public final class SkillPanel {
             }
         } else {
             buffer.append("伤害：");
-            if (data.skillStats[statIndex] != null && data.skillStats[statIndex].x != 0) {
+            if (data.skillStats[statIndex] != null && data.skillStats[statIndex].level != 0) {
                 // Only stat indices 2 and 3 append a number. For the others the damage label stays
                 // empty.
                 switch (statIndex) {
                     case 3:
                         buffer.append((new StringBuffer(
                                 String.valueOf(skill.values[0] + skill.values[1]
-                                        * data.skillStats[statIndex].x))).append(
+                                        * data.skillStats[statIndex].level))).append(
                                 "^%").toString());
                         break;
                     case 2:
                         // Fixed formula 120 + 6 per level, for example level 5 gives 150.
                         buffer.append((new StringBuffer(String.valueOf(120 + 6
-                                * data.skillStats[statIndex].x)))
+                                * data.skillStats[statIndex].level)))
                                 .append("^%").toString());
                         break;
                 }
@@ -129,11 +129,11 @@ public final class SkillPanel {
         buffer.append("技能详情&");
         buffer.append(skill.description);
         buffer.append("&状态 :&");
-        if (data.skillLevels[skill.index] == null || data.skillLevels[skill.index].x == 0) {
+        if (data.skillLevels[skill.index] == null || data.skillLevels[skill.index].level == 0) {
             buffer.append("未修炼 &");
         } else {
             buffer.append("等级 ");
-            buffer.append(data.skillLevels[skill.index].x);
+            buffer.append(data.skillLevels[skill.index].level);
             buffer.append("&");
         }
 
@@ -141,8 +141,8 @@ public final class SkillPanel {
             buffer.append("被动技能 &");
             if (skill.costType == 0) {
                 appendEffectLabel(skill.values[0], buffer);
-                if (data.skillLevels[skill.index] != null && data.skillLevels[skill.index].x != 0) {
-                    buffer.append((data.skillLevels[skill.index].x - 1)
+                if (data.skillLevels[skill.index] != null && data.skillLevels[skill.index].level != 0) {
+                    buffer.append((data.skillLevels[skill.index].level - 1)
                             * skill.values[2] + skill.values[1]);
                 } else {
                     buffer.append(" ???? ");
@@ -155,12 +155,12 @@ public final class SkillPanel {
             } else {
                 buffer.append("魔力 :");
             }
-            if (data.skillLevels[skill.index] != null && data.skillLevels[skill.index].x != 0) {
-                buffer.append(data.skillLevels[skill.index].description);
+            if (data.skillLevels[skill.index] != null && data.skillLevels[skill.index].level != 0) {
+                buffer.append(data.skillLevels[skill.index].costText);
             } else {
                 buffer.append(" ???? ");
             }
-            if (data.skillLevels[skill.index] != null && data.skillLevels[skill.index].x != 0) {
+            if (data.skillLevels[skill.index] != null && data.skillLevels[skill.index].level != 0) {
                 // Skills 0, 2 and 3 show damage and skill 1 shows damage reduction, all as
                 // values[0] + values[1] * level. Other indices append nothing more.
                 switch (skill.index) {
@@ -170,14 +170,14 @@ public final class SkillPanel {
                         buffer.append("&伤害 :");
                         buffer.append((new StringBuffer(
                                 String.valueOf(skill.values[0] + skill.values[1]
-                                        * data.skillLevels[skill.index].x)))
+                                        * data.skillLevels[skill.index].level)))
                                 .append("^%").toString());
                         break;
                     case 1:
                         buffer.append("&减少伤害 :");
                         buffer.append((new StringBuffer(
                                 String.valueOf(skill.values[0] + skill.values[1]
-                                        * data.skillLevels[skill.index].x)))
+                                        * data.skillLevels[skill.index].level)))
                                 .append("^%").toString());
                 }
 

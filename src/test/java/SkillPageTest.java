@@ -40,8 +40,8 @@ public class SkillPageTest {
         GameMain game = Game.start();
         Game.open(3);
         ItemMenuPage page = (ItemMenuPage) game.currentMenu;
-        game.playerData.skillLevels[2].x = 3;
-        game.playerData.skillLevels[7].x = 2;
+        game.playerData.skillLevels[2].level = 3;
+        game.playerData.skillLevels[7].level = 2;
         try {
             Image frame = Game.paint();
             assertEquals(1, filledStars(frame, 0));
@@ -53,8 +53,8 @@ public class SkillPageTest {
             // Skills past the main four read skillStats, where the seventh is stat 3.
             assertTrue(page.detail().endsWith("等级 2&伤害：154^%"));
         } finally {
-            game.playerData.skillLevels[2].x = 0;
-            game.playerData.skillLevels[7].x = 0;
+            game.playerData.skillLevels[2].level = 0;
+            game.playerData.skillLevels[7].level = 0;
         }
     }
 
