@@ -16,7 +16,7 @@ public final class EventRewards {
 	private static boolean event11Done = false;
 	private static boolean event12Done = false;
 	private static boolean event13Done = false;
-	static int cooldown = 60;
+	static int levelLimit = 60;
 	static boolean event9Done = false;
 	static int pendingCount = 0;
 	static int selectedRow = 0;

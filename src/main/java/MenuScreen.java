@@ -64,7 +64,6 @@ public final class MenuScreen {
     }
 
     public final void handleKey() {
-        StringBuffer buffer;
         // Each group of key codes shares one action. On either page the selection wraps around at
         // both ends.
         switch (InputState.keys) {
@@ -116,15 +115,13 @@ public final class MenuScreen {
                     }
                 } else if (this.selectedIndex == 2) {
                     // The level entry is refused once the player level reaches
-                    // EventRewards.cooldown.
-                    if (this.owner.playerData.level >= EventRewards.cooldown) {
-                        GameMain.showMessage((buffer = new StringBuffer(
-                                "已达等级上限")).toString());
+                    // EventRewards.levelLimit.
+                    if (this.owner.playerData.level >= EventRewards.levelLimit) {
+                        GameMain.showMessage("已达等级上限");
                         this.owner.currentMenu = null;
                     } else {
                         if (EventRewards.tryClaim(this.selectedIndex)) {
-                            GameMain.showMessage((buffer = new StringBuffer(
-                                    "已开通")).append(this.menuNames[this.selectedIndex]).toString());
+                            GameMain.showMessage("已开通" + this.menuNames[this.selectedIndex]);
                         }
                         this.owner.currentMenu = null;
                     }
@@ -132,8 +129,7 @@ public final class MenuScreen {
                     //源力
                     EventRewards.tryClaim(6);
                 } else if (EventRewards.tryClaim(this.selectedIndex)) {
-                    GameMain.showMessage((buffer = new StringBuffer("已开通")).append(
-                            this.menuNames[this.selectedIndex]).toString());
+                    GameMain.showMessage("已开通" + this.menuNames[this.selectedIndex]);
                 }
                 this.owner.currentMenu = null;
                 break;
