@@ -23,7 +23,7 @@ public final class ShopPanel
     8, 9, 10
   }
   };
-  private final static int browsing = 0, detail = 1, last = 2;
+  private final static int browsing = 0, detail = 1, quantityDialog = 2;
   private int state; //浏览或详细或购买
   private int mode; //买或卖
   /**
@@ -32,7 +32,6 @@ public final class ShopPanel
    */
   public ShopPanel(GameMain owner, int mode)
   {
-    super();
     this.owner = owner;
     this.mode = mode;
 
@@ -131,7 +130,7 @@ public final class ShopPanel
   {
     // Keeps only entries whose id appears in idsByMode[mode], each wrapped in a new Item; the id
     // test scans the whole id list for every entry.
-    Vector temp = new Vector(5, 5);
+    Vector items = new Vector(5, 5);
     for (int j = 0; j < categoryList.length; j++)
     {
       int category = categoryList[j];
@@ -150,12 +149,12 @@ public final class ShopPanel
         }
         if (contains)
         {
-          temp.addElement(ItemUtil.createItem(ItemUtil.itemDatas[category].
+          items.addElement(ItemUtil.createItem(ItemUtil.itemDatas[category].
                                               entries[i]));
         }
       }
     }
-    return temp;
+    return items;
   }
 
   /**
@@ -177,9 +176,9 @@ public final class ShopPanel
     GraphicsUtil.drawLine(g, left, top + height - 6, left + width, top + height -
                 6, 1, 0x3d3d3d);
     /* 金币 */
-    int b_w = propertyIcon.getWidth()/10;
-    int b_h = propertyIcon.getHeight();
-    GraphicsUtil.drawRegion(g, propertyIcon, left + 34+16, top + 184 + 1, b_w,b_h ,7);
+    int coinWidth = propertyIcon.getWidth()/10;
+    int coinHeight = propertyIcon.getHeight();
+    GraphicsUtil.drawRegion(g, propertyIcon, left + 34+16, top + 184 + 1, coinWidth, coinHeight, 7);
     GraphicsUtil.drawRegion(g, wordIcon, left + 68, top + 184 + 1,
               22, 10, 8);
     GraphicsUtil.drawLabel(g,owner.font,left + 120, top + 184 + 4,""+GameMain.gold,0,5,5);
@@ -217,13 +216,13 @@ public final class ShopPanel
     int x = left + 6, y = top + 49,
     w = GameMain.frameImage.getWidth(), h = GameMain.frameImage.getHeight();
     // Cells past the end of currentItems are drawn as empty slots.
-    int count = 0, lastCount = currentItems.size(); /* 物品项表 */
+    int cell = 0, itemCount = currentItems.size(); /* 物品项表 */
     for (int i = 0; i < rowCount; i++) /* 行 */
     {
       for (int j = 0; j < columnCount; j++) /* 列 */
       {
-        count = i * columnCount + j;
-        int absIndex = count + scrollOffset;
+        cell = i * columnCount + j;
+        int absIndex = cell + scrollOffset;
         g.drawImage(GameMain.frameImage, x + (w + 1) * j, y + (h + 1) * i,
                     Graphics.TOP | Graphics.LEFT);
 
@@ -234,7 +233,7 @@ public final class ShopPanel
           g.drawRect(x + (w + 1) * j - 1, y + (h + 1) * i - 1,
                      w + 1, h + 1);
         }
-        if (absIndex < lastCount)
+        if (absIndex < itemCount)
         {
           if(mode == -1) ItemUtil.drawItem((Item) (currentItems.elementAt(absIndex)), g,
                    x + (w + 1) * j +
@@ -267,15 +266,15 @@ public final class ShopPanel
     GraphicsUtil.drawRegion(g, wordIcon, left + 10, top + textMarginY - 4, 43,10, 20);
     GraphicsUtil.drawRegion(g, wordIcon, left + 115, top + textMarginY - 4, 22,10, 19);
     g.setColor(0xFFFFFF);
-    int p = 0;
+    int price = 0;
     if(selectedItem != null)
     {
       // The sell price is a tenth of the list price, truncated, so 95 shows as 9.
       if(mode == -1)
-         p = ItemUtil.dataOf(selectedItem).price / 10;
-      else p =  ItemUtil.dataOf(selectedItem).price;
+         price = ItemUtil.dataOf(selectedItem).price / 10;
+      else price = ItemUtil.dataOf(selectedItem).price;
 
-      GraphicsUtil.drawText(g,"" + p, left + 118 + 24, top + textMarginY - 5);
+      GraphicsUtil.drawText(g,"" + price, left + 118 + 24, top + textMarginY - 5);
     }
 
 
@@ -300,7 +299,7 @@ public final class ShopPanel
     }
 
     /* 购买窗口 */
-    if(state == last)
+    if(state == quantityDialog)
     {
       final int tw = 120,th =80;
       // The description clip above would hide most of the dialog.
@@ -334,38 +333,38 @@ public final class ShopPanel
   private boolean handleTrade(String option)
   {
 
-    Item temp = null;
+    Item item = null;
     if (currentItems.size() > 0)
     {
-      temp = (Item) currentItems.elementAt(selectedIndex);
+      item = (Item) currentItems.elementAt(selectedIndex);
       // The tenth for selling is taken from the whole total, so 3 items at 15 each give 45 / 10 =
       // 4 gold, not 3 x 1.
-      totalPrice = quantity * 1 *
-             (ItemUtil.dataOf((Item) currentItems.elementAt(selectedIndex)).price);
+      totalPrice = quantity *
+             ItemUtil.dataOf(item).price;
       if (option.equals("卖出"))
       {
         // Items whose category is 3 are refused outright.
-        if (ItemUtil.itemDatas[temp.typeId].category != 3)
+        if (ItemUtil.itemDatas[item.typeId].category != 3)
         { //不是任务物品才可以出售
           totalPrice /= 10;
           GameMain.gold += totalPrice;
           // A category 0 item is removed as one object, and only when the quantity is 1; other
           // categories take quantity off the stack.
-          if (ItemUtil.itemDatas[temp.typeId].category == 0)
+          if (ItemUtil.itemDatas[item.typeId].category == 0)
           {
             if (quantity == 1)
             {
-              owner.inventory.remove(temp);
+              owner.inventory.remove(item);
             }
           }
           else
           {
-             if(temp.count < quantity)
+             if(item.count < quantity)
              {
                GameMain.showMessage("数量不够",width);
                return false;
              }
-             owner.inventory.removeStack(temp.typeId, temp.subtype,
+             owner.inventory.removeStack(item.typeId, item.subtype,
                                     quantity);
           }
           // The sell list is rebuilt from the inventory so a removed item disappears;
@@ -445,18 +444,16 @@ public final class ShopPanel
             }
             break;
 
-          case ShopPanel.last:
+          case ShopPanel.quantityDialog:
 
             int q = 0; //可选的最大数量
             if(mode == -1)
             {
-              Item tempp = (Item) (currentItems.elementAt(selectedIndex));
-               q = tempp.count;
+              q = ((Item) currentItems.elementAt(selectedIndex)).count;
             }
             else
             {
-              int pp =  ItemUtil.dataOf(selectedItem).price;
-              q = GameMain.gold / pp;
+              q = GameMain.gold / ItemUtil.dataOf(selectedItem).price;
             }
             // Quantity wraps within 1..q: below 1 it jumps to q, above q it returns to 1. In sell
             // mode q is the stack count; in buy mode it is how many the current gold pays for,
@@ -525,19 +522,17 @@ public final class ShopPanel
             }
             break;
 
-          case ShopPanel.last:
+          case ShopPanel.quantityDialog:
 
 
             int q = 0; //可选的最大数量
             if(mode == -1)
             {
-              Item tempp = (Item) (currentItems.elementAt(selectedIndex));
-               q = tempp.count;
+              q = ((Item) currentItems.elementAt(selectedIndex)).count;
             }
             else
             {
-              int pp =  ItemUtil.dataOf(selectedItem).price;
-              q = GameMain.gold / pp;
+              q = GameMain.gold / ItemUtil.dataOf(selectedItem).price;
             }
             quantity = ++quantity > q ? 1 : quantity;
             if(tabIndex==0||tabIndex==1) quantity = 1;
@@ -595,18 +590,16 @@ public final class ShopPanel
             }
             break;
 
-          case ShopPanel.last:
+          case ShopPanel.quantityDialog:
 
             int q = 0; //可选的最大数量
             if(mode == -1)
             {
-              Item tempp = (Item) (currentItems.elementAt(selectedIndex));
-               q = tempp.count;
+              q = ((Item) currentItems.elementAt(selectedIndex)).count;
             }
             else
             {
-              int pp =  ItemUtil.dataOf(selectedItem).price;
-              q = GameMain.gold / pp;
+              q = GameMain.gold / ItemUtil.dataOf(selectedItem).price;
             }
             quantity = --quantity < 1 ? Math.max(q, 1) : quantity;
             if(tabIndex==0||tabIndex==1) quantity = 1;
@@ -671,18 +664,16 @@ public final class ShopPanel
             }
             break;
 
-          case ShopPanel.last:
+          case ShopPanel.quantityDialog:
 
             int q = 0; //可选的最大数量
             if(mode == -1)
             {
-              Item tempp = (Item) (currentItems.elementAt(selectedIndex));
-               q = tempp.count;
+              q = ((Item) currentItems.elementAt(selectedIndex)).count;
             }
             else
             {
-              int pp =  ItemUtil.dataOf(selectedItem).price;
-              q = GameMain.gold / pp;
+              q = GameMain.gold / ItemUtil.dataOf(selectedItem).price;
             }
             quantity = ++quantity > q ? 1 : quantity;
             if(tabIndex==0||tabIndex==1) quantity = 1;
@@ -703,11 +694,11 @@ public final class ShopPanel
           case ShopPanel.detail:
             // The dialog always opens at quantity 1.
             quantity = 1;
-            state = ShopPanel.last;
+            state = ShopPanel.quantityDialog;
 
             break;
 
-          case ShopPanel.last:
+          case ShopPanel.quantityDialog:
 
             if(mode == -1)
             {
@@ -775,7 +766,7 @@ public final class ShopPanel
 
             break;
 
-          case ShopPanel.last:
+          case ShopPanel.quantityDialog:
 
             state = ShopPanel.detail;
 
