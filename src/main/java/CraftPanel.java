@@ -67,7 +67,7 @@ public final class CraftPanel {
 		int propertyHeight = this.propertyIcon.getHeight();
 		GraphicsUtil.drawRegion(g, this.propertyIcon, originX + 50, originY + 185, propertyWidth, propertyHeight, 7);
 		GraphicsUtil.drawRegion(g, this.wordIcon, originX + 68, originY + 185, 22, 10, 8);
-		GraphicsUtil.drawLabel(g, this.game.font, originX + 120, originY + 188, new StringBuffer().append("").append(GameMain.gold).toString(), 0, 5, 5);
+		GraphicsUtil.drawLabel(g, this.game.font, originX + 120, originY + 188, String.valueOf(GameMain.gold), 0, 5, 5);
 		g.setColor(4013373);
 		g.drawRect(originX + 3, originY + 4, 169, 20);
 		g.setColor(16777215);
@@ -88,12 +88,11 @@ public final class CraftPanel {
 		int cellWidth = GameMain.frameImage.getWidth();
 		int cellHeight = GameMain.frameImage.getHeight();
 		int total = items.size();
-		int slot = 0;
 		for (int row = 0; row < visibleRows; row++) {
 			for (int col = 0; col < visibleCols; col++) {
 				// This is the list index for the cell. With 7 columns and firstVisible 7, row 1
 				// col 2 is index 16. Cells past the end of the list get only an empty frame.
-				int index = slot = row * visibleCols + col + firstVisible;
+				int index = row * visibleCols + col + firstVisible;
 				g.drawImage(GameMain.frameImage, itemX + col * (cellWidth + 1), itemY + row * (cellHeight + 1), 20);
 				if (mode != 0 && index == selectedIndex) {
 					// The cursor position is recorded only while its cell is drawn, and the mode 1
@@ -103,7 +102,7 @@ public final class CraftPanel {
 					g.setColor(16711680);
 					g.drawRect(itemX + col * (cellWidth + 1) - 1, itemY + row * (cellHeight + 1) - 1, cellWidth + 1, cellHeight + 1);
 				}
-				if (slot < total) {
+				if (index < total) {
 					Item item = (Item) items.elementAt(index);
 					ItemUtil.drawItem(item, g, itemX + col * (cellWidth + 1) + 3, itemY + row * (cellHeight + 1) + 3, true);
 				}
@@ -121,7 +120,7 @@ public final class CraftPanel {
 		// Cost is price times count divided by 4 in integer division: price 30 and count 1 gives
 		// 7. Crafting charges the same amount. With nothing selected yet it shows 0.
 		int salePrice = selected == null ? 0 : ItemUtil.dataOf(selected).price * selected.count / 4;
-		GraphicsUtil.drawText(g, new StringBuffer().append("").append(salePrice).toString(), originX + 142, originY + 99);
+		GraphicsUtil.drawText(g, String.valueOf(salePrice), originX + 142, originY + 99);
 		int boxX = originX + 3;
 		int boxY = originY + 111;
 		if (requiredItems != null) {
@@ -358,8 +357,7 @@ public final class CraftPanel {
 								this.items = GameMain.loadItems(categoryGroups[categoryIndex], ownedIds);
 								GameMain.showMessage(new StringBuffer().append("\u6d88\u8017\u91d1\u5e01:").append(cost)
 										.toString(), panelWidth);
-								String string = ItemUtil.dataOf(item).name;
-								GameMain.showMessage(new StringBuffer().append(string).append("\u5408\u6210\u6210\u529f\uff01")
+								GameMain.showMessage(new StringBuffer().append(ItemUtil.dataOf(item).name).append("\u5408\u6210\u6210\u529f\uff01")
 										.toString(), panelWidth);
 								this.selected = (Item) this.items.elementAt(selectedIndex);
 							} else {
