@@ -67,8 +67,7 @@ public final class SkillPanel {
     public static String describeSkill(Constants data, SkillEntry skill) {
         int statIndex = skill.index - Constants.skillOffset;
         StringBuffer buffer = new StringBuffer("$");
-        buffer.append((new StringBuffer(String.valueOf(skill.name))).append("/&")
-                .toString());
+        buffer.append(skill.name).append("/&");
         buffer.append("技能详情&");
         buffer.append(skill.description);
         buffer.append("&状态 :&");
@@ -99,16 +98,13 @@ public final class SkillPanel {
                 // empty.
                 switch (statIndex) {
                     case 3:
-                        buffer.append((new StringBuffer(
-                                String.valueOf(skill.values[0] + skill.values[1]
-                                        * data.skillStats[statIndex].level))).append(
-                                "^%").toString());
+                        buffer.append(skill.values[0] + skill.values[1]
+                                * data.skillStats[statIndex].level).append("^%");
                         break;
                     case 2:
                         // Fixed formula 120 + 6 per level, for example level 5 gives 150.
-                        buffer.append((new StringBuffer(String.valueOf(120 + 6
-                                * data.skillStats[statIndex].level)))
-                                .append("^%").toString());
+                        buffer.append(120 + 6
+                                * data.skillStats[statIndex].level).append("^%");
                         break;
                 }
             } else {
@@ -124,8 +120,7 @@ public final class SkillPanel {
      */
     public static String describeSkillCost(Constants data, SkillEntry skill) {
         StringBuffer buffer = new StringBuffer("$");
-        buffer.append((new StringBuffer(String.valueOf(skill.name)))
-                .append("/&").toString());
+        buffer.append(skill.name).append("/&");
         buffer.append("技能详情&");
         buffer.append(skill.description);
         buffer.append("&状态 :&");
@@ -168,17 +163,13 @@ public final class SkillPanel {
                     case 2:
                     case 3:
                         buffer.append("&伤害 :");
-                        buffer.append((new StringBuffer(
-                                String.valueOf(skill.values[0] + skill.values[1]
-                                        * data.skillLevels[skill.index].level)))
-                                .append("^%").toString());
+                        buffer.append(skill.values[0] + skill.values[1]
+                                * data.skillLevels[skill.index].level).append("^%");
                         break;
                     case 1:
                         buffer.append("&减少伤害 :");
-                        buffer.append((new StringBuffer(
-                                String.valueOf(skill.values[0] + skill.values[1]
-                                        * data.skillLevels[skill.index].level)))
-                                .append("^%").toString());
+                        buffer.append(skill.values[0] + skill.values[1]
+                                * data.skillLevels[skill.index].level).append("^%");
                 }
 
             }
@@ -222,7 +213,6 @@ public final class SkillPanel {
 
     public static void loadMagicConfig() {
         String text = GameMain.canvas.readText("/option/magic.txt");
-        int valueEnd = 0;
         int pos = text.indexOf("=", text.indexOf("@imgSrc=", 0));
         iconPath = text.substring(pos + 1, text.indexOf("|", pos));
         pos = text.indexOf("=", text.indexOf("@count=", pos));
@@ -288,10 +278,9 @@ public final class SkillPanel {
             int effect = Integer.parseInt(text.substring(pos + 1, text
                     .indexOf("|", pos)));
             pos = text.indexOf("=", text.indexOf("@fuhurt=", pos));
-            valueEnd = text.indexOf("|", pos);
             // The number of values expected is the existing length of skill.values.
             skill.values = GraphicsUtil.parseIntArray(text.substring(pos + 1,
-                    valueEnd), skill.values.length);
+                    text.indexOf("|", pos)), skill.values.length);
             pos = text.indexOf("=", text.indexOf("@cost=", pos));
             skill.cost = Integer.parseInt(text.substring(pos + 1, text
                     .indexOf("|", pos)));
@@ -304,8 +293,7 @@ public final class SkillPanel {
             pos = text.indexOf("=", text.indexOf("@intro=", pos));
             // The intro runs to the end of the line, so it may contain '|'. It has to be the last
             // field of its entry.
-            String intro = text.substring(pos + 1, text.indexOf("\r\n", pos));
-            skill.description = intro;
+            skill.description = text.substring(pos + 1, text.indexOf("\r\n", pos));
             skills[index] = skill;
             ++index;
         }
