@@ -31,12 +31,10 @@ public final class AiPropertyLoader {
      */
     private static AiEntry parseAiEntry(String line) {
         AiEntry entry = new AiEntry();
-        int iq = 0;
-        int kind = 0;
         int pos = line.indexOf("=", line.indexOf("@kind"));
-        kind = Integer.parseInt(line.substring(pos + 1, line.indexOf("|", pos)));
+        int kind = Integer.parseInt(line.substring(pos + 1, line.indexOf("|", pos)));
         pos = line.indexOf("=", line.indexOf("@iq"));
-        iq = Integer.parseInt(line.substring(pos + 1, line.indexOf("|", pos)));
+        int iq = Integer.parseInt(line.substring(pos + 1, line.indexOf("|", pos)));
         pos = line.indexOf("=", line.indexOf("@alertarea"));
         int alertArea = Integer.parseInt(line.substring(pos + 1, line.indexOf("|", pos)));
         pos = line.indexOf("=", line.indexOf("@attackarea"));
